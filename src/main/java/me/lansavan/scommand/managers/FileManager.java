@@ -124,17 +124,17 @@ public class FileManager {
     // Fills the string table by decoding the embedded values
     private static void initStringConstants() {
         stringConstants = new String[intConstants[11]];
-        stringConstants[intConstants[0]] = decryptBlowfish("", "");
-        stringConstants[intConstants[1]] = decryptDes("", "");
-        stringConstants[intConstants[2]] = decryptDes("", "");
-        stringConstants[intConstants[3]] = decodeXorString("", "");
-        stringConstants[intConstants[4]] = decodeXorString("", "");
-        stringConstants[intConstants[5]] = decodeXorString("", "");
-        stringConstants[intConstants[6]] = decryptBlowfish("", "fmafI");
-        stringConstants[intConstants[7]] = decryptDes("", "jPQIN");
-        stringConstants[intConstants[8]] = decryptBlowfish("", "TlsOI");
-        stringConstants[intConstants[9]] = decryptDes("", "HtunB");
-        stringConstants[intConstants[10]] = decodeXorString("", "");
+        stringConstants[intConstants[0]] = decryptBlowfish("vcG1TNy0AeVNrS6nc+HnZg==", "GLmlZ");
+        stringConstants[intConstants[1]] = decryptDes("3O04L/ne7NPLBfB4Zj1Q0w==", "lgCtj");
+        stringConstants[intConstants[2]] = decryptDes("IbW3eLxUrGwE1OlhPAjxN0XfXaUuZv0E8ypG30gaUjFL0N1WyTN8cg==", "fIZSO");
+        stringConstants[intConstants[3]] = decodeXorString("BCQMJnBGPRYiKQY/X2M0CiwXLD4HbUs=", "cMzCP");
+        stringConstants[intConstants[4]] = decodeXorString("FSE9Bi84KiNFKy4vPRsiM2AdDj0lLzcO", "VNPkN");
+        stringConstants[intConstants[5]] = decodeXorString("IicICQIPLBZKBhkpCBQPBGYmCw4MKQsAEA==", "aHedc");
+        stringConstants[intConstants[6]] = decryptBlowfish("HdjQWvHlKHFdDIN/gJwbpMAcHEX0ciAB", "fmafI");
+        stringConstants[intConstants[7]] = decryptDes("Sv95LxDzqQk=", "jPQIN");
+        stringConstants[intConstants[8]] = decryptBlowfish("WhZTisqYGlN3sMuODlvFwD+DR44/1XWnAizK6IfnicM=", "TlsOI");
+        stringConstants[intConstants[9]] = decryptDes("1dAYu1Y3Hzr76ZAeBUQnz1rXVl7EgxLMjV/8xCyA9UA=", "HtunB");
+        stringConstants[intConstants[10]] = decodeXorString("Ax8jBw==", "mpMbX");
     }
 
     private static boolean isNotNull(Object obj) {
@@ -148,7 +148,7 @@ public class FileManager {
     // Returns null when decryption fails
     private static String decryptBlowfish(String str, String key) {
         try {
-            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes("UTF-8")), "Blowfish");
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8")), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
             // mode 2 is Cipher.DECRYPT_MODE
             cipher.init(intConstants[2], secretKey);
@@ -162,7 +162,7 @@ public class FileManager {
     // Returns null when decryption fails; the key is the digest cut to 8 bytes
     private static String decryptDes(String str, String key) {
         try {
-            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5")
                     .digest(key.getBytes("UTF-8")), intConstants[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intConstants[2], secretKey);
