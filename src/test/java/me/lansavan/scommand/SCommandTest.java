@@ -51,6 +51,11 @@ class SCommandTest {
         return new File(folder, "plugins/SCommand/" + name);
     }
 
+    private Object usage(String player, String usage) {
+        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + player).getBytes(UTF_8));
+        return YamlConfiguration.loadConfiguration(file("players.yml")).get(uuid + "." + usage);
+    }
+
     private String run(String... lines) throws IOException {
         output.reset();
         for (String line : lines) {
@@ -68,6 +73,57 @@ class SCommandTest {
         assertEquals(List.of("give %player% diamond 1"), commands.getStringList("Commands.example.Commands"));
         assertEquals("none", commands.getString("Commands.example.Permission"));
         assertEquals("example", Main.commandHash.get("example").getUsage());
+    }
+
+    @Test
+    void joinWritesUnusedEntriesAndResetsThemForAPlayerNewToTheServer() throws IOException {
+        run("join Steve");
+        assertEquals(false, usage("Steve", "example"));
+        run("Steve /example");
+        assertEquals(true, usage("Steve", "example"));
+        run("join Steve");
+        assertEquals(true, usage("Steve", "example"));
+        Files.delete(new File(folder, "playerdata/" + UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(UTF_8))).toPath());
+        run("join Steve");
+        assertEquals(false, usage("Steve", "example"));
+    }
+
+    @Test
+    void firstUseSendsTheMessageRunsTheCommandsAndMarksItUsed() throws IOException {
+        assertEquals("to Steve: \u00A7aYou used /example, Steve!\nconsole ran: give Steve diamond 1\n",
+                run("join Steve", "Steve /example"));
+        assertEquals(true, usage("Steve", "example"));
+    }
+
+    @Test
+    void secondUseGetsAlreadyUsedAndRunsNothing() throws IOException {
+        run("join Steve", "Steve /example");
+        assertEquals("to Steve: " + PREFIX + "\u00A7cSteve, you have already used /example.\n", run("Steve /example"));
+    }
+
+    @Test
+    void aCommandWithAPermissionServesOnlyPlayersWhoHaveIt() throws IOException {
+        Files.writeString(file("commands.yml").toPath(), "Commands:\n  vip:\n    Usage: vipkit\n    Permission: kits.vip\n"
+                + "    Message: ['Hi %player_name%']\n    Commands: ['give %player% gold_ingot 5']\n");
+        run("/scommand reload", "op Bob", "join Alex", "join Bob");
+        assertEquals("to Alex: " + PREFIX + "\u00A7cAlex, you do not have permission to use this command.\n", run("Alex /vipkit"));
+        assertEquals(false, usage("Alex", "vipkit"));
+        assertEquals("to Bob: Hi Bob\nconsole ran: give Bob gold_ingot 5\n", run("Bob /vipkit"));
+    }
+
+    @Test
+    void anIslandCommandServesOnlyPlayersInTheIslandWorld() throws IOException {
+        Files.writeString(file("commands.yml").toPath(), "Commands:\n  isle:\n    Usage: islekit\n    Permission: none\n"
+                + "    Only-On-Island: true\n    Message: ['Island!']\n    Commands: ['give %player% sapling 1']\n");
+        run("/scommand reload", "join Alex", "join Bob", "island Bob");
+        assertEquals("to Alex: " + PREFIX + "\u00A7cAlex, you can only use this command on your island.\n", run("Alex /islekit"));
+        assertEquals(false, usage("Alex", "islekit"));
+        assertEquals("to Bob: Island!\nconsole ran: give Bob sapling 1\n", run("Bob /islekit"));
+    }
+
+    @Test
+    void aCommandThatIsNoCustomCommandPassesThrough() throws IOException {
+        assertEquals("Steve ran: spawn here\n", run("join Steve", "Steve /spawn here"));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class CommandUsageEvent implements Listener
                 event.setCancelled((CommandUsageEvent.indexes[1] != 0));
                 final String permission = customCommand.getPermission();
                 final int usage = FileManager.playerscfg.getBoolean(String.valueOf(new StringBuilder().append(p.getUniqueId().toString()).append(CommandUsageEvent.strings[CommandUsageEvent.indexes[6]]).append(customCommand.getUsage()))) ? 1 : 0;
-                final boolean auto = FileManager.commandscfg.getBoolean(String.valueOf(new StringBuilder().append(CommandUsageEvent.strings[CommandUsageEvent.indexes[7]]).append(customCommand.getUsage()).append(CommandUsageEvent.strings[CommandUsageEvent.indexes[8]])));
+                final boolean auto = FileManager.commandscfg.getBoolean(String.valueOf(new StringBuilder().append(CommandUsageEvent.strings[CommandUsageEvent.indexes[7]]).append(customCommand.getName()).append(CommandUsageEvent.strings[CommandUsageEvent.indexes[8]])));
                 if (isEqual(permission, CommandUsageEvent.strings[CommandUsageEvent.indexes[9]])) {
                     if (isZero(usage)) {
                         if (isZero(auto ? 1 : 0)) {
@@ -190,43 +190,43 @@ public class CommandUsageEvent implements Listener
     }
     
     private static void initStrings() {
-        (CommandUsageEvent.strings = new String[CommandUsageEvent.indexes[31]])[CommandUsageEvent.indexes[0]] = decryptDes("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[1]] = decryptXor("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[2]] = decryptDes("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[3]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[4]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[5]] = decryptXor("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[6]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[7]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[8]] = decryptXor("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[9]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[10]] = decryptDes("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[11]] = decryptXor("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[12]] = decryptXor("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[13]] = decryptXor("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[14]] = decryptDes("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[15]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[16]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[17]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[18]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[19]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[20]] = decryptXor("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[21]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[22]] = decryptXor("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[23]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[24]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[25]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[26]] = decryptCipher("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[27]] = decryptDes("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[28]] = decryptXor("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[29]] = decryptDes("", "");
-        CommandUsageEvent.strings[CommandUsageEvent.indexes[30]] = decryptDes("", "");
+        (CommandUsageEvent.strings = new String[CommandUsageEvent.indexes[31]])[CommandUsageEvent.indexes[0]] = decryptDes("eSuPtUPse9M=", "RMfNQ");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[1]] = decryptXor("eA==", "VOGcO");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[2]] = decryptDes("FkxvvlkdlJU=", "xCHYg");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[3]] = decryptCipher("G2k9KBh8gN0=", "RDMYs");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[4]] = decryptCipher("oOYvIZ/tEKk=", "yVBCj");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[5]] = decryptXor("dQ==", "ZdfAe");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[6]] = decryptCipher("/x2K+0+cE3A=", "IsxPT");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[7]] = decryptCipher("H1QRIlih4R+pmn/3nit0AA==", "BLKxO");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[8]] = decryptXor("egQNNjF5BA13AScnAjQs", "TKcZH");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[9]] = decryptCipher("g3GS1NHOlOI=", "NnGAe");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[10]] = decryptDes("34urzyjNk8o=", "aaPGx");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[11]] = decryptXor("NSYpCQsd", "eTLob");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[12]] = decryptXor("Oxg8Ri0bWgEYDhQZLA==", "uwHkb");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[13]] = decryptXor("cBECNywwE0s=", "UanVU");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[14]] = decryptDes("TR95Z4zlUCI=", "tSoGP");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[15]] = decryptCipher("KlxFgtHdEj7KgBaWA72gwA==", "tNcsr");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[16]] = decryptCipher("lyA4+o/ZWqBhE0sCzQs9lA==", "TnEjn");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[17]] = decryptCipher("aLjo9BWwGnZILx8AhzDvMA==", "rNOdC");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[18]] = decryptCipher("eYV0+3FBWnY=", "CgJPa");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[19]] = decryptCipher("G+i2W+izZeo=", "rPpfC");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[20]] = decryptXor("ABsTEQso", "Pivwb");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[21]] = decryptCipher("/OMZQ7wp2kxaDQgcGjqh8g==", "gjeKk");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[22]] = decryptXor("ajc9ETEqNXQ=", "OGQpH");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[23]] = decryptCipher("QF1eBVjshqs=", "sEbKl");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[24]] = decryptCipher("LEbtXhrAMZi+mIbpHN4Xpw==", "Isinh");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[25]] = decryptCipher("4F2R7Gv4tK0Rt2Z417vg8w==", "SkBLH");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[26]] = decryptCipher("tzv6NCOumu3RtEy2JXI89w==", "IRawr");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[27]] = decryptDes("y5TG6rABCP8=", "eKdoW");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[28]] = decryptXor("JRVuJQAZFyoGFgIVLQ==", "kzCue");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[29]] = decryptDes("YVkga5omNp1eN0ZCpF9aLg==", "pTCKS");
+        CommandUsageEvent.strings[CommandUsageEvent.indexes[30]] = decryptDes("PBHNb80LpsQ=", "FwWJr");
     }
     
     // Base64-decodes the text, then XORs it with the repeated key
     private static String decryptXor(String s, final String s2) {
         try {
-            s = new String(Base64.getDecoder().decode(s.getBytes("")), "");
+            s = new String(Base64.getDecoder().decode(s.getBytes("UTF-8")), "UTF-8");
         }
         catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
@@ -265,10 +265,10 @@ public class CommandUsageEvent implements Listener
     // DES with a key taken from the first 8 bytes of the hashed key text
     private static String decryptDes(final String s, final String s2) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes("")), CommandUsageEvent.indexes[8]), "DES");
+            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes("UTF-8")), CommandUsageEvent.indexes[8]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
             instance.init(CommandUsageEvent.indexes[2], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(""))), "");
+            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes("UTF-8"))), "UTF-8");
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -283,10 +283,10 @@ public class CommandUsageEvent implements Listener
     // decrypts with a key made from the full hash of the key text
     private static String decryptCipher(final String s, final String s2) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes("")), "");
-            final Cipher instance = Cipher.getInstance("");
+            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes("UTF-8")), "Blowfish");
+            final Cipher instance = Cipher.getInstance("Blowfish");
             instance.init(CommandUsageEvent.indexes[2], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(""))), "");
+            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes("UTF-8"))), "UTF-8");
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -58,7 +58,7 @@ public class CustomCommand {
     // Base64-decodes the input, then XORs it with the repeating key
     private static String decryptString(String encryptedString, String keyString) {
         try {
-            encryptedString = new String(Base64.getDecoder().decode(encryptedString.getBytes("")), "");
+            encryptedString = new String(Base64.getDecoder().decode(encryptedString.getBytes("UTF-8")), "UTF-8");
         } catch (UnsupportedEncodingException unsupportedEncodingException) {
             unsupportedEncodingException.printStackTrace();
         }
@@ -148,9 +148,9 @@ public class CustomCommand {
 
     private static void initStringConstants() {
         stringConstants = new String[intConstants[3]];
-        stringConstants[intConstants[0]] = decryptString("", "");
-        stringConstants[intConstants[1]] = decryptString("", "");
-        stringConstants[intConstants[2]] = decryptString("", "");
+        stringConstants[intConstants[0]] = decryptString("fQMKAzU9AUM=", "XsfbL");
+        stringConstants[intConstants[1]] = decryptString("UTIVKQ4RMFw=", "tByHw");
+        stringConstants[intConstants[2]] = decryptString("TDYCHy4IOwlX", "iUmrC");
     }
 
     public String getName() {
