@@ -51,9 +51,16 @@ class SCommandTest {
         return new File(folder, "plugins/SCommand/" + name);
     }
 
+    private static UUID uuid(String player) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + player).getBytes(UTF_8));
+    }
+
     private Object usage(String player, String usage) {
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + player).getBytes(UTF_8));
-        return YamlConfiguration.loadConfiguration(file("players.yml")).get(uuid + "." + usage);
+        return YamlConfiguration.loadConfiguration(file("players.yml")).get(uuid(player) + "." + usage);
+    }
+
+    private void writeCommands(String command) throws IOException {
+        Files.writeString(file("commands.yml").toPath(), "Commands:\n" + command);
     }
 
     private String run(String... lines) throws IOException {
@@ -83,7 +90,7 @@ class SCommandTest {
         assertEquals(true, usage("Steve", "example"));
         run("join Steve");
         assertEquals(true, usage("Steve", "example"));
-        Files.delete(new File(folder, "playerdata/" + UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(UTF_8))).toPath());
+        Files.delete(new File(folder, "playerdata/" + uuid("Steve")).toPath());
         run("join Steve");
         assertEquals(false, usage("Steve", "example"));
     }
@@ -103,7 +110,7 @@ class SCommandTest {
 
     @Test
     void aCommandWithAPermissionServesOnlyPlayersWhoHaveIt() throws IOException {
-        Files.writeString(file("commands.yml").toPath(), "Commands:\n  vip:\n    Usage: vipkit\n    Permission: kits.vip\n"
+        writeCommands("  vip:\n    Usage: vipkit\n    Permission: kits.vip\n"
                 + "    Message: ['Hi %player_name%']\n    Commands: ['give %player% gold_ingot 5']\n");
         run("/scommand reload", "op Bob", "join Alex", "join Bob");
         assertEquals("to Alex: " + PREFIX + "\u00A7cAlex, you do not have permission to use this command.\n", run("Alex /vipkit"));
@@ -113,7 +120,7 @@ class SCommandTest {
 
     @Test
     void anIslandCommandServesOnlyPlayersInTheIslandWorld() throws IOException {
-        Files.writeString(file("commands.yml").toPath(), "Commands:\n  isle:\n    Usage: islekit\n    Permission: none\n"
+        writeCommands("  isle:\n    Usage: islekit\n    Permission: none\n"
                 + "    Only-On-Island: true\n    Message: ['Island!']\n    Commands: ['give %player% sapling 1']\n");
         run("/scommand reload", "join Alex", "join Bob", "island Bob");
         assertEquals("to Alex: " + PREFIX + "\u00A7cAlex, you can only use this command on your island.\n", run("Alex /islekit"));
@@ -136,7 +143,7 @@ class SCommandTest {
 
     @Test
     void reloadReadsTheEditedCommandsFile() throws IOException {
-        Files.writeString(file("commands.yml").toPath(), "Commands:\n  gift:\n    Usage: gift\n    Permission: none\n"
+        writeCommands("  gift:\n    Usage: gift\n    Permission: none\n"
                 + "    Message: ['Here, %player%']\n    Commands: ['give %player% apple 2']\n");
         assertEquals("to Steve: " + PREFIX + "\u00A7aThe commands and players files were reloaded.\n",
                 run("op Steve", "join Steve", "Steve /scommand reload"));
