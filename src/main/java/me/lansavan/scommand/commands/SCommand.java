@@ -48,10 +48,10 @@ public class SCommand implements CommandExecutor
       SCommand.keys = new String[SCommand.numbers[7]];
       SCommand.keys[SCommand.numbers[0]] = decryptBlowfish("2yAZjHqYMuU=", "WBrOY");
       SCommand.keys[SCommand.numbers[1]] = decryptBlowfish("yzbXvgokRaiWIkAJ0tA6Hov13DWy9Oa/", "TEUOC");
-      SCommand.keys[SCommand.numbers[2]] = decryptExample("AhQbLwI8VTwtBz0ZCi0P", "RxnHk");
-      SCommand.keys[SCommand.numbers[3]] = decryptExample("EyoWPTAF", "aOzRQ");
+      SCommand.keys[SCommand.numbers[2]] = decryptXor("AhQbLwI8VTwtBz0ZCi0P", "RxnHk");
+      SCommand.keys[SCommand.numbers[3]] = decryptXor("EyoWPTAF", "aOzRQ");
       SCommand.keys[SCommand.numbers[4]] = decryptDes("UJ1SHJhiUC1KI9moFDEJWQ==", "eVgYg");
-      SCommand.keys[SCommand.numbers[5]] = decryptExample("PSEjOiYr", "ODOUG");
+      SCommand.keys[SCommand.numbers[5]] = decryptXor("PSEjOiYr", "ODOUG");
       SCommand.keys[SCommand.numbers[6]] = decryptDes("/UJjDvApBMQ0ccG8jpYZJw==", "IdtVw");
    }
    
@@ -88,9 +88,9 @@ public class SCommand implements CommandExecutor
    }
    
    public boolean onCommand(final CommandSender sender, final Command command, final String label, final String[] args) {
-       String badPerm = Main.getInstance().getConfig().getString(SCommand.keys[SCommand.numbers[0]]);
+       String prefix = Main.getInstance().getConfig().getString(SCommand.keys[SCommand.numbers[0]]);
        Main.getInstance().getConfig().getString(SCommand.keys[SCommand.numbers[1]]);
-       String playerBlock = Main.getInstance().getConfig().getString(SCommand.keys[SCommand.numbers[2]]);
+       String reloadedMessage = Main.getInstance().getConfig().getString(SCommand.keys[SCommand.numbers[2]]);
 
        if (!(sender instanceof Player)) {
            if (args.length == 0) {
@@ -98,7 +98,7 @@ public class SCommand implements CommandExecutor
            } else if ((args.length == 1) && (args[0].equalsIgnoreCase(SCommand.keys[SCommand.numbers[3]]))) {
                Main.deleteCommandsOnDisable();
                FileManager.reloadAll();
-               sender.sendMessage(ChatUtil.format(badPerm + playerBlock));
+               sender.sendMessage(ChatUtil.format(prefix + reloadedMessage));
            }
        }
        else {
@@ -109,7 +109,7 @@ public class SCommand implements CommandExecutor
                } else if ((args.length == 1) && (args[0].equalsIgnoreCase(SCommand.keys[SCommand.numbers[5]]))) {
                    Main.deleteCommandsOnDisable();
                    FileManager.reloadAll();
-                   player.sendMessage(ChatUtil.format(badPerm + playerBlock));
+                   player.sendMessage(ChatUtil.format(prefix + reloadedMessage));
                }
            }
        }
@@ -134,7 +134,7 @@ public class SCommand implements CommandExecutor
    }
    
    // Base64-decodes the input, then XORs it with the repeating key
-   private static String decryptExample(String toDecrypt, final String key)
+   private static String decryptXor(String toDecrypt, final String key)
    {
       try
       {
