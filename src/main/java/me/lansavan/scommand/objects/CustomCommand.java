@@ -117,16 +117,16 @@ public class CustomCommand {
 
     public void executeCommands(Player player) {
         if (isNotNull(commands)) {
-            List<String> cmds = new ArrayList();
-            for(Iterator temp2 = commands.iterator();
+            List<String> cmds = new ArrayList<>();
+            for(Iterator<String> temp2 = commands.iterator();
                     isNonZero(temp2.hasNext() ? 1 : 0); ) {
-                String temp = (String) temp2.next();
+                String temp = temp2.next();
                 cmds.add(temp.replaceAll(stringConstants[intConstants[0]], player.getName()));
             }
             // Now execute them as console
-            for(Iterator temp = cmds.iterator();
+            for(Iterator<String> temp = cmds.iterator();
                     isNonZero(temp.hasNext() ? 1 : 0);
-                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), (String) temp.next()));
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), temp.next()));
         }
     }
 
@@ -142,8 +142,8 @@ public class CustomCommand {
         this.commands = commands;
     }
 
-    public void setOnlyUseOnIsland(boolean boolean1) {
-        onlyUseOnIsland = boolean1;
+    public void setOnlyUseOnIsland(boolean onlyUseOnIsland) {
+        this.onlyUseOnIsland = onlyUseOnIsland;
     }
 
     private static void initStringConstants() {
