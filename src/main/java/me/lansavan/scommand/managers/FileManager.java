@@ -38,12 +38,12 @@ public class FileManager {
             try {
                 commandsfile.createNewFile();
                 commandscfg = YamlConfiguration.loadConfiguration(FileManager.commandsfile);
-                ArrayList<String> a = new ArrayList<>();
-                a.add(ChatUtil.format(stringConstants[intConstants[2]]));
-                ArrayList<String> b = new ArrayList<>();
-                b.add(stringConstants[intConstants[3]]);
-                commandscfg.set(stringConstants[intConstants[4]], a);
-                commandscfg.set(stringConstants[intConstants[5]], b);
+                ArrayList<String> message = new ArrayList<>();
+                message.add(ChatUtil.format(stringConstants[intConstants[2]]));
+                ArrayList<String> commands = new ArrayList<>();
+                commands.add(stringConstants[intConstants[3]]);
+                commandscfg.set(stringConstants[intConstants[4]], message);
+                commandscfg.set(stringConstants[intConstants[5]], commands);
                 commandscfg.set(stringConstants[intConstants[6]], stringConstants[intConstants[7]]);
                 commandscfg.set(stringConstants[intConstants[8]], intConstants[0] != 0);
                 commandscfg.set(stringConstants[intConstants[9]], stringConstants[intConstants[10]]);
